@@ -37,8 +37,8 @@ public class rules extends SQLiteOpenHelper{
 	public rules(Context context) {
 		super(context, Database_name, null, version);
 		// The file name is appended with no separator, so the full path becomes
-		// "/data/data/<package>/databases/drivingpractisetestrules.db".
-		Database_path = "/data/data/" + context.getPackageName() + "/databases/drivingpractisetest";
+		// "<app's database folder>/drivingpractisetestrules.db".
+		Database_path = context.getDatabasePath("drivingpractisetest").getPath();
 		this.context = context;
 	}
 

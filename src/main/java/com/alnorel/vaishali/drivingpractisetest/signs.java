@@ -41,8 +41,8 @@ public class signs extends SQLiteOpenHelper {
 	public signs(Context context) {
 		super(context, Database_name, null, version);
 		// The file name is appended with no separator, so the full path becomes
-		// "/data/data/<package>/databases/drivingpractisetestsigns.db".
-		Database_path = "/data/data/" + context.getPackageName() + "/databases/drivingpractisetest";
+		// "<app's database folder>/drivingpractisetestsigns.db".
+		Database_path = context.getDatabasePath("drivingpractisetest").getPath();
 		this.context = context;
 	}
 

@@ -1,0 +1,19 @@
+// Stand-in for AppCompat's AlertDialog (androidx.appcompat is not served here): hands on to
+// the platform's android.app.AlertDialog.
+package androidx.appcompat.app;
+
+import android.content.Context;
+
+public class AlertDialog extends android.app.AlertDialog {
+
+    protected AlertDialog(Context context) {
+        super(context);
+    }
+
+    public static class Builder extends android.app.AlertDialog.Builder {
+
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+}

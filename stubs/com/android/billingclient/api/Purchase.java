@@ -1,0 +1,23 @@
+// Stand-in for Google Play Billing (not served here): a paid purchase.
+package com.android.billingclient.api;
+
+public class Purchase {
+
+    public static final class PurchaseState {
+        public static final int PURCHASED = 1;
+    }
+
+    private final String purchaseToken;
+
+    Purchase(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    public int getPurchaseState() {
+        return PurchaseState.PURCHASED;
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+}
