@@ -31,6 +31,9 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class MainCategoryTest {
 
+    private static final int[] TILES = {R.id.question_bank, R.id.question_bank1, R.id.test, R.id.driving_tips,
+            R.id.promo, R.id.signs, R.id.signs_info, R.id.rules};
+
     private final Context context = RuntimeEnvironment.getApplication();
 
     private MainCategory startFromLauncher() {
@@ -44,12 +47,10 @@ public class MainCategoryTest {
     @Test
     public void launcherOpensHomeMenuWithItsWords() {
         MainCategory home = startFromLauncher();
-        int[] tiles = {R.id.question_bank, R.id.question_bank1, R.id.test, R.id.driving_tips,
-                R.id.promo, R.id.signs, R.id.signs_info, R.id.rules};
         String[] words = {"Question Bank", "Advices & Warnings", "Practice Test", "Driving Tips",
                 "Gifts & Offers", "Road Signs", "Informatory Signs", "Traffic Rules"};
-        for (int i = 0; i < tiles.length; i++) {
-            LinearLayout tile = home.findViewById(tiles[i]);
+        for (int i = 0; i < TILES.length; i++) {
+            LinearLayout tile = home.findViewById(TILES[i]);
             assertEquals(words[i], ((TextView) tile.getChildAt(0)).getText().toString());
         }
     }
@@ -57,12 +58,10 @@ public class MainCategoryTest {
     @Test
     public void tilesStartTheirScreens() {
         MainCategory home = startFromLauncher();
-        int[] tiles = {R.id.question_bank, R.id.question_bank1, R.id.test, R.id.driving_tips,
-                R.id.promo, R.id.signs, R.id.signs_info, R.id.rules};
         Class<?>[] screens = {QuestionBank.class, QuestionBank1.class, MainActivity.class, DrivingTips.class,
                 GiftsAndOffers.class, RoadSigns.class, InformatorySigns.class, TrafficSafetyRules.class};
-        for (int i = 0; i < tiles.length; i++) {
-            home.findViewById(tiles[i]).performClick();
+        for (int i = 0; i < TILES.length; i++) {
+            home.findViewById(TILES[i]).performClick();
             Intent started = shadowOf(home).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             if (screens[i] == MainActivity.class) {
