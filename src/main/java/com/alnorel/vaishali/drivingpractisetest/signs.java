@@ -96,6 +96,16 @@ public class signs extends SQLiteOpenHelper {
 		} catch (IOException e) {
 			// Error is unchecked, so callers that catch Exception will not stop it.
 			throw new Error("Problem copying database file:");
+		} finally {
+			// Closes whatever the failing path left open; a second close is harmless.
+			try {
+				if (inputStream != null) inputStream.close();
+			} catch (IOException ignored) {
+			}
+			try {
+				if (outStream != null) outStream.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
