@@ -146,11 +146,11 @@ public class InformatorySigns extends Activity implements PurchasesUpdatedListen
         dialograte.show();
         dialograte.setContentView(R.layout.rateus);
         dialograte.setCancelable(false);
-        LinearLayout bleavemsg = (LinearLayout) dialograte.findViewById(R.id.bawesome);
-        LinearLayout bremindme = (LinearLayout) dialograte.findViewById(R.id.breason);
-        LinearLayout bnordie = (LinearLayout) dialograte.findViewById(R.id.blater);
+        LinearLayout bawesome = (LinearLayout) dialograte.findViewById(R.id.bawesome);
+        LinearLayout breason = (LinearLayout) dialograte.findViewById(R.id.breason);
+        LinearLayout blater = (LinearLayout) dialograte.findViewById(R.id.blater);
 
-        bleavemsg.setOnClickListener(new View.OnClickListener() {
+        bawesome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialograte.dismiss();
@@ -166,7 +166,7 @@ public class InformatorySigns extends Activity implements PurchasesUpdatedListen
                 startActivity(intentapp);
             }
         });
-        bremindme.setOnClickListener(new View.OnClickListener() {
+        breason.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialograte.dismiss();
@@ -191,7 +191,7 @@ public class InformatorySigns extends Activity implements PurchasesUpdatedListen
                 }
             }
         });
-        bnordie.setOnClickListener(new View.OnClickListener() {
+        blater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
