@@ -212,17 +212,16 @@ public class MainCategory extends Activity {
         calendar1.set(Calendar.MINUTE,45);
         calendar1.set(Calendar.SECOND,0);
 
-        // Milliseconds are not cleared, so startTime keeps the current millisecond part. interval
-        // holds the current time, not a period.
+        // Milliseconds are not cleared, so startTime keeps the current millisecond part.
         long startTime = calendar1.getTimeInMillis();
-        long interval = calendar.getTimeInMillis();
+        long currentTime = calendar.getTimeInMillis();
         Intent alarmIntent = new Intent(MainCategory.this, AlarmNotificationReceiver.class);
          pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
         // Example: opened at 15:00, today's 14:45 has passed, so the first alarm is moved to
         // tomorrow 14:45 and then repeats every 24 hours.
-        if (startTime >= interval)
+        if (startTime >= currentTime)
         {
 
             // RTC does not wake the device. A due alarm is delivered when the device next wakes.
