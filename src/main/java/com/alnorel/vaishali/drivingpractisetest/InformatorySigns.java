@@ -80,7 +80,7 @@ public class InformatorySigns extends Activity implements PurchasesUpdatedListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_bank);
-        pref = getSharedPreferences("MyPref", 0);
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         rate = pref.getInt("key", 0);
         promo=(ImageView)findViewById(R.id.promo);
         setupBillingClient();
@@ -156,7 +156,7 @@ public class InformatorySigns extends Activity implements PurchasesUpdatedListen
                 dialograte.dismiss();
                 finish();
                 rate=1;
-                pref = getSharedPreferences("MyPref", 0);
+                pref = getSharedPreferences("MyPref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("key", rate); // Storing integer
                 editor.apply();
@@ -172,7 +172,7 @@ public class InformatorySigns extends Activity implements PurchasesUpdatedListen
                 dialograte.dismiss();
                 finish();
                 rate=1;
-                pref = getSharedPreferences("MyPref", 0);
+                pref = getSharedPreferences("MyPref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 editor.putInt("key", rate); // Storing integer
                 editor.apply();
@@ -398,7 +398,7 @@ public class InformatorySigns extends Activity implements PurchasesUpdatedListen
     @Override
     protected void onResume() {
         super.onResume();
-        pref = getSharedPreferences("MyPref", 0);
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         rate = pref.getInt("key", 0);
 
     }

@@ -60,7 +60,7 @@ public class MainCategory extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_category);
 
-        pref = getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         rate = pref.getInt("key", 0);
 
         sharedPreferencesStopAd = getSharedPreferences("payment", MODE_PRIVATE);
@@ -395,7 +395,7 @@ public class MainCategory extends Activity {
         if(rate == 0) {
             rate = 1;
 
-            pref = getSharedPreferences("MyPref",0); // 0 - for private mode
+            pref = getSharedPreferences("MyPref", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putInt("key", rate); // Storing integer
 
@@ -403,7 +403,7 @@ public class MainCategory extends Activity {
         }
         else if(rate == 1) {
             rate = 2;
-            pref = getSharedPreferences("MyPref",0); // 0 - for private mode
+            pref = getSharedPreferences("MyPref", MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putInt("key", rate); // Storing integer
 
@@ -414,7 +414,7 @@ public class MainCategory extends Activity {
             rate = 3;
         }
 
-        pref = getSharedPreferences("MyPref",0); // 0 - for private mode
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt("key", rate); // Storing integer
 
@@ -427,7 +427,7 @@ public class MainCategory extends Activity {
 
         // Reloaded on every resume so a value written to "MyPref" while this screen was paused is
         // picked up before rate_sharedpref uses it.
-        pref = getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         rate = pref.getInt("key", 0);
 
     }

@@ -69,7 +69,7 @@ public class QuestionBank1 extends Activity implements PurchasesUpdatedListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question_bank);
 
-        pref = getSharedPreferences("MyPref", 0);
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         rate = pref.getInt("key", 0);
         setupBillingClient();
         promo = findViewById(R.id.promo);
@@ -145,7 +145,7 @@ public class QuestionBank1 extends Activity implements PurchasesUpdatedListener 
                     dialog.dismiss();
                     finish();
                     rate = 1;
-                    pref = getSharedPreferences("MyPref", 0);
+                    pref = getSharedPreferences("MyPref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("key", rate);
                     editor.apply();
@@ -160,7 +160,7 @@ public class QuestionBank1 extends Activity implements PurchasesUpdatedListener 
                     dialog.dismiss();
                     finish();
                     rate = 1;
-                    pref = getSharedPreferences("MyPref", 0);
+                    pref = getSharedPreferences("MyPref", MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putInt("key", rate);
                     editor.apply();
@@ -508,7 +508,7 @@ public class QuestionBank1 extends Activity implements PurchasesUpdatedListener 
     @Override
     protected void onResume() {
         super.onResume();
-        pref = getSharedPreferences("MyPref", 0);
+        pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         rate = pref.getInt("key", 0);
     }
 

@@ -124,7 +124,7 @@ public class signs extends SQLiteOpenHelper {
 			// absence is detected.
 			sqlitedb = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READWRITE);
 			sqlitedb.setLocale(Locale.getDefault());
-			sqlitedb.setVersion(1);
+			sqlitedb.setVersion(version);
 			sqlitedb.setLockingEnabled(true);
 		} catch (SQLException e) {
 			Log.e("Sqlite", "Database not found");
