@@ -82,7 +82,7 @@ public class InformatorySigns extends Activity implements PurchasesUpdatedListen
         setContentView(R.layout.activity_question_bank);
         pref = getSharedPreferences("MyPref", MODE_PRIVATE);
         rate = pref.getInt("key", 0);
-        promo=(ImageView)findViewById(R.id.promo);
+        promo=findViewById(R.id.promo);
         setupBillingClient();
         promo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class InformatorySigns extends Activity implements PurchasesUpdatedListen
                 startActivity(intent);
             }
         });
-        stopads=(ImageView)findViewById(R.id.stopads);
+        stopads=findViewById(R.id.stopads);
         stopads.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,9 +100,9 @@ public class InformatorySigns extends Activity implements PurchasesUpdatedListen
         });
         sharedPreferencesStopAd = getSharedPreferences("payment", 0);
         check = sharedPreferencesStopAd.getBoolean("check", true);
-        AdsCross1 =(LinearLayout)findViewById(R.id.AdsCross1);
+        AdsCross1 = findViewById(R.id.AdsCross1);
 
-        linearads1=(LinearLayout)findViewById(R.id.linearads1);
+        linearads1=findViewById(R.id.linearads1);
         linearads1.setVisibility(View.GONE);
         if(check) {
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -112,7 +112,7 @@ public class InformatorySigns extends Activity implements PurchasesUpdatedListen
                 }
 
             });
-            mAdView1 = (AdView) findViewById(R.id.adView1);
+            mAdView1 = findViewById(R.id.adView1);
             mAdView1.setVisibility(View.GONE);
             AdRequest adRequest1 = new AdRequest.Builder().build();
             mAdView1.loadAd(adRequest1);
@@ -128,9 +128,9 @@ public class InformatorySigns extends Activity implements PurchasesUpdatedListen
 
         }
 
-     header=(TextView)findViewById(R.id.header);
+     header=findViewById(R.id.header);
         header.setText("Road Safety Informatory Signs");
-     list=(ListView)findViewById(R.id.list);
+     list=findViewById(R.id.list);
         questions=getResources().getStringArray(R.array.question_signs_info);
         options1=getResources().getStringArray(R.array.option1_signs_info);
         options2=getResources().getStringArray(R.array.option2_signs_info);
@@ -146,9 +146,9 @@ public class InformatorySigns extends Activity implements PurchasesUpdatedListen
         dialograte.show();
         dialograte.setContentView(R.layout.rateus);
         dialograte.setCancelable(false);
-        LinearLayout bawesome = (LinearLayout) dialograte.findViewById(R.id.bawesome);
-        LinearLayout breason = (LinearLayout) dialograte.findViewById(R.id.breason);
-        LinearLayout blater = (LinearLayout) dialograte.findViewById(R.id.blater);
+        LinearLayout bawesome = dialograte.findViewById(R.id.bawesome);
+        LinearLayout breason = dialograte.findViewById(R.id.breason);
+        LinearLayout blater = dialograte.findViewById(R.id.blater);
 
         bawesome.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -373,14 +373,14 @@ public class InformatorySigns extends Activity implements PurchasesUpdatedListen
             View row=getLayoutInflater().inflate(R.layout.custom_questionlist_signs,null);
 
 
-            TextView question = (TextView) row.findViewById(R.id.question);
-            TextView option1 = (TextView) row.findViewById(R.id.option1);
-            TextView option2 = (TextView) row.findViewById(R.id.option2);
-            TextView option3 = (TextView) row.findViewById(R.id.option3);
-            ImageView checkbox1 = (ImageView) row.findViewById(R.id.checkbox1);
-            ImageView checkbox2 = (ImageView) row.findViewById(R.id.checkbox2);
-            ImageView checkbox3 = (ImageView) row.findViewById(R.id.checkbox3);
-            ImageView image=(ImageView)row.findViewById(R.id.image);
+            TextView question = row.findViewById(R.id.question);
+            TextView option1 = row.findViewById(R.id.option1);
+            TextView option2 = row.findViewById(R.id.option2);
+            TextView option3 = row.findViewById(R.id.option3);
+            ImageView checkbox1 = row.findViewById(R.id.checkbox1);
+            ImageView checkbox2 = row.findViewById(R.id.checkbox2);
+            ImageView checkbox3 = row.findViewById(R.id.checkbox3);
+            ImageView image=row.findViewById(R.id.image);
             question.setText(questions[position]);
             option1.setText(options1[position]);
             option2.setText(options2[position]);

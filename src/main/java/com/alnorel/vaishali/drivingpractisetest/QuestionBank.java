@@ -96,8 +96,8 @@ public class QuestionBank extends Activity implements PurchasesUpdatedListener{
 
 
         //HideBannerAds
-        AdsCross1 = (LinearLayout) findViewById(R.id.AdsCross1);
-        linearads1 = (LinearLayout) findViewById(R.id.linearads1);
+        AdsCross1 = findViewById(R.id.AdsCross1);
+        linearads1 = findViewById(R.id.linearads1);
         linearads1.setVisibility(View.GONE);
         if (check) {
 
@@ -108,7 +108,7 @@ public class QuestionBank extends Activity implements PurchasesUpdatedListener{
             });
 
 
-            mAdView1 = (AdView) findViewById(R.id.adView1);
+            mAdView1 = findViewById(R.id.adView1);
             mAdView1.setVisibility(View.GONE);
             AdRequest adRequest1 = new AdRequest.Builder().build();
             mAdView1.loadAd(adRequest1);
@@ -124,7 +124,7 @@ public class QuestionBank extends Activity implements PurchasesUpdatedListener{
 
 
 
-        header = (TextView) findViewById(R.id.header);
+        header = findViewById(R.id.header);
         header.setText("Motorvehicle General Questions");
         list = findViewById(R.id.list);
 
@@ -147,13 +147,13 @@ public class QuestionBank extends Activity implements PurchasesUpdatedListener{
 
             View customView = getLayoutInflater().inflate(R.layout.custom_questionlist, null);
 
-            TextView question = (TextView) customView.findViewById(R.id.question);
-            TextView option1 = (TextView) customView.findViewById(R.id.option1);
-            TextView option2 = (TextView) customView.findViewById(R.id.option2);
-            TextView option3 = (TextView) customView.findViewById(R.id.option3);
-            ImageView checkbox1 = (ImageView) customView.findViewById(R.id.checkbox1);
-            ImageView checkbox2 = (ImageView) customView.findViewById(R.id.checkbox2);
-            ImageView checkbox3 = (ImageView) customView.findViewById(R.id.checkbox3);
+            TextView question = customView.findViewById(R.id.question);
+            TextView option1 = customView.findViewById(R.id.option1);
+            TextView option2 = customView.findViewById(R.id.option2);
+            TextView option3 = customView.findViewById(R.id.option3);
+            ImageView checkbox1 = customView.findViewById(R.id.checkbox1);
+            ImageView checkbox2 = customView.findViewById(R.id.checkbox2);
+            ImageView checkbox3 = customView.findViewById(R.id.checkbox3);
 
 
             question.setText(questions[position]);

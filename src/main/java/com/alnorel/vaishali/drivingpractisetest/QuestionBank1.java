@@ -99,7 +99,7 @@ public class QuestionBank1 extends Activity implements PurchasesUpdatedListener 
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
-            mAdView1 = (AdView) findViewById(R.id.adView1);
+            mAdView1 = findViewById(R.id.adView1);
             mAdView1.setVisibility(View.GONE);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView1.loadAd(adRequest);
@@ -209,13 +209,13 @@ public class QuestionBank1 extends Activity implements PurchasesUpdatedListener 
         public View getView(int position, View v, ViewGroup parent) {
 
             View mView = getLayoutInflater().inflate(R.layout.custom_questionlist, null);
-            TextView question = (TextView) mView.findViewById(R.id.question);
-            TextView option1 = (TextView) mView.findViewById(R.id.option1);
-            TextView option2 = (TextView) mView.findViewById(R.id.option2);
-            TextView option3 = (TextView) mView.findViewById(R.id.option3);
-            ImageView checkbox1 = (ImageView) mView.findViewById(R.id.checkbox1);
-            ImageView checkbox2 = (ImageView) mView.findViewById(R.id.checkbox2);
-            ImageView checkbox3 = (ImageView) mView.findViewById(R.id.checkbox3);
+            TextView question = mView.findViewById(R.id.question);
+            TextView option1 = mView.findViewById(R.id.option1);
+            TextView option2 = mView.findViewById(R.id.option2);
+            TextView option3 = mView.findViewById(R.id.option3);
+            ImageView checkbox1 = mView.findViewById(R.id.checkbox1);
+            ImageView checkbox2 = mView.findViewById(R.id.checkbox2);
+            ImageView checkbox3 = mView.findViewById(R.id.checkbox3);
 
 
             question.setText(questions[position]);

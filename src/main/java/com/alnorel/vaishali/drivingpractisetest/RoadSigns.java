@@ -52,9 +52,9 @@ public class RoadSigns extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = getLayoutInflater().inflate(R.layout.custom_signlist, null);
-            ImageView image = (ImageView) row.findViewById(R.id.image);
-            TextView question = (TextView) row.findViewById(R.id.question);
-            TextView answer = (TextView) row.findViewById(R.id.answer);
+            ImageView image = row.findViewById(R.id.image);
+            TextView question = row.findViewById(R.id.question);
+            TextView answer = row.findViewById(R.id.answer);
 
             image.setImageBitmap(db.getImage(position + 1));
             question.setText(getItem(position));
