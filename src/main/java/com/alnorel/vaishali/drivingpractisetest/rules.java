@@ -59,8 +59,7 @@ public class rules extends SQLiteOpenHelper{
 	public void createDatabase() {
 		// The asset is copied only when the target file cannot be opened, so a copy already on the
 		// device is kept and never overwritten.
-		boolean dbexist = DBexists();
-		if (dbexist) {
+		if (DBexists()) {
 			// database already exists. Do nothing
 		} else {
 			// Makes the helper create its own rules.db, which also creates the databases directory
@@ -129,7 +128,7 @@ public class rules extends SQLiteOpenHelper{
 			sqlitedb.close();
 		}
 		// True only when the open succeeded. The handle is closed either way.
-		return sqlitedb != null ? true : false;
+		return sqlitedb != null;
 	}
 
 	//reading the question

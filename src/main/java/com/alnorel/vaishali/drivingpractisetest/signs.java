@@ -63,8 +63,7 @@ public class signs extends SQLiteOpenHelper {
 	public void createDatabase() {
 		// The asset is copied only when the target file cannot be opened, so an existing copy is
 		// never overwritten.
-		boolean dbexist = DBexists();
-		if (dbexist) {
+		if (DBexists()) {
 			// database already exists. Do nothing
 		} else {
 			// Makes the helper create its own signs.db, which also creates the databases directory
@@ -132,7 +131,7 @@ public class signs extends SQLiteOpenHelper {
 		if (sqlitedb != null) {
 			sqlitedb.close();
 		}
-		return sqlitedb != null ? true : false;
+		return sqlitedb != null;
 	}
 
 	/**
